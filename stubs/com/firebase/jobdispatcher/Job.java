@@ -1,0 +1,48 @@
+// Stand-in for Firebase JobDispatcher (com.firebase.jobdispatcher): only the members this SDK calls.
+package com.firebase.jobdispatcher;
+
+public final class Job {
+    private final Class<? extends JobService> service;
+    private final String tag;
+
+    private Job(Class<? extends JobService> service, String tag) {
+        this.service = service;
+        this.tag = tag;
+    }
+
+    Class<? extends JobService> getService() {
+        return service;
+    }
+
+    String getTag() {
+        return tag;
+    }
+
+    public static final class Builder {
+        private Class<? extends JobService> service;
+        private String tag;
+
+        Builder() {
+        }
+
+        public Builder setService(Class<? extends JobService> service) {
+            this.service = service;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Job build() {
+            if (service == null) {
+                throw new IllegalStateException("job has no service");
+            }
+            if (tag == null || tag.isEmpty()) {
+                throw new IllegalStateException("job has no tag");
+            }
+            return new Job(service, tag);
+        }
+    }
+}
