@@ -150,8 +150,9 @@ public class MainActivity extends UnityPlayerActivity {
 		// 动态权限申请结果
 		if (requestCode == CommonEventKey.RC_Permission) {
 			// Only the first entry of grantResults decides the outcome, so with several
-			// permissions the rest are not checked.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// permissions the rest are not checked. A request made while another is on screen is
+			// answered at once with empty arrays.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				SDKLog.i("MainActivity:onRequestPermissionsResult: 申请权限已 同意");
 				SDKEventManager.getInstance().CallEvent(CommonEventKey.RequestPermissions);
 				SDKReportManager.StartSDKStepReport(this, SDKReportCode.SDKRequestPermissionSucc,

@@ -127,9 +127,7 @@ public class SDKGuest implements ISDKBase {
         // Only msgId is read from the request so the failure event can be matched; the rest of the
         // JSON is ignored.
         errmsg.msgId = initinfo.msgId;
-        // A logout refusal is reported through the LoginThirdFail event, not through a separate
-        // logout event.
-        SDKEventManager.getInstance().CallEvent(CommonEventKey.LoginThirdFail, errmsg.toJsonString());
+        SDKEventManager.getInstance().CallEvent(CommonEventKey.LogoutThirdFail, errmsg.toJsonString());
     }
 
     @Override

@@ -282,10 +282,7 @@ public  class SDKFacebook  implements ISDKBase {
     public void RequestPay(String obj) {
         SDKLog.e("facebook:facebook暂不提供支付操作");
         SDKInitInfo info=SDKInitInfo.JsonString2Object(obj);
-        SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.SDK_ERR,"facebook暂不提供支付操作",0);
-        // err is overwritten after creation, unlike in RequestProductInfo, where the code is
-        // passed directly.
-        errmsginfo.err=SDKErrCodeEnum.FACEBOOK_PAY_NO_SUPPORT.Value();
+        SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.SDK_ERR,"facebook暂不提供支付操作",SDKErrCodeEnum.FACEBOOK_PAY_NO_SUPPORT.Value());
         errmsginfo.msgId=info.msgId;
         SDKEventManager.getInstance().CallEvent(CommonEventKey.PayFail,errmsginfo.toJsonString());
     }

@@ -30,12 +30,12 @@ public class EventHandle {
     }
 
     /**
-     * The first callback that throws stops the loop, and the callbacks after it are skipped. If a
-     * callback adds or removes events during the loop, iteration fails.
+     * The first callback that throws stops the loop, and the callbacks after it are skipped. The
+     * loop walks a copy, so a callback may add or remove events while it runs.
      */
     public void run(Object[] args) throws Exception {
         SDKLog.e("回调数量："+objects.size());
-        for (Event ev:objects) {
+        for (Event ev:new ArrayList<>(objects)) {
             ev.invoke(args);
         }
     }

@@ -230,11 +230,9 @@ public class SDKUtil
                 String key = keys.next();
 
                 String value = sdkext.getString(key);
-                // Ext entries put the key in order but the value in keyList, so indexOf below
-                // finds them only if a value equals a key; otherwise index is -1, values.get
-                // throws, and the catch keeps whatever was appended so far.
                 order.add(key);
-                keyList.add(value);
+                keyList.add(key);
+                values.add(value);
 
                 System.out.println("key: "+key+",value:"+value);
             }
@@ -299,7 +297,8 @@ public class SDKUtil
 
                 String value = sdkext.getString(extKey);
                 order.add(extKey);
-                keyList.add(value);
+                keyList.add(extKey);
+                values.add(value);
 
                 System.out.println("key: "+extKey+",value:"+value);
             }
