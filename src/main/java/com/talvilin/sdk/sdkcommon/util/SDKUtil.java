@@ -215,10 +215,10 @@ public class SDKUtil
                 if(i%2==0 && !parms.get(i).equals(CommonStaticValue.Sdkext) ){
                     order.add(parms.get(i));
                     keyList.add(parms.get(i));
-                }else if(!parms.get(i-1).equals(CommonStaticValue.Sdkext))
+                }else if(i%2==1 && !parms.get(i-1).equals(CommonStaticValue.Sdkext))
                 {
                     values.add(parms.get(i));
-                }else{
+                }else if(i%2==1){
                     sdkext = SDKUtil.StringToJson(parms.get(i));
                 }
 
@@ -281,10 +281,10 @@ public class SDKUtil
                 if(i%2==0 && !parms.get(i).equals(CommonStaticValue.Sdkext) ){
                     order.add(parms.get(i));
                     keyList.add(parms.get(i));
-                }else if(!parms.get(i-1).equals(CommonStaticValue.Sdkext))
+                }else if(i%2==1 && !parms.get(i-1).equals(CommonStaticValue.Sdkext))
                 {
                     values.add(parms.get(i));
-                }else{
+                }else if(i%2==1){
                     sdkext = SDKUtil.StringToJson(parms.get(i));
                 }
 
