@@ -12,13 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class PushTest extends SDKTestSupport {
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-            if (item.msg.equals(text))
-                return true;
-        return false;
-    }
-
     @Test
     public void fcmMessageReachesTheSdkAndDataStartsTheJob() throws Exception {
         SDKGoogleFirebaseMessagingService service =

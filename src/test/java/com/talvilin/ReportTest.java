@@ -17,13 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class ReportTest extends SDKTestSupport {
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-            if (item.msg.equals(text))
-                return true;
-        return false;
-    }
-
     @Test
     public void eventReachesFirebaseFacebookAndAppsFlyer() throws Exception {
         FirebaseAnalytics.clearLoggedEvents();
@@ -55,9 +48,9 @@ public class ReportTest extends SDKTestSupport {
     public void localPushIsDeliveredAtItsTime() throws Exception {
         activity.AddLocalPush("{\"title\":\"Energy full\",\"content\":\"Come back and play\",\"timestamp\":2}");
         idleFor(1);
-        assertFalse(logged("SDKPushManager:onNotifyMessageReceiveCome back and play"));
+        assertFalse(logged("Unity", "SDKPushManager:onNotifyMessageReceiveCome back and play"));
         idleFor(2);
-        assertTrue(logged("SDKPushManager:onNotifyMessageReceiveCome back and play"));
+        assertTrue(logged("Unity", "SDKPushManager:onNotifyMessageReceiveCome back and play"));
     }
 
     @Test
@@ -74,7 +67,7 @@ public class ReportTest extends SDKTestSupport {
         assertTrue(info.has("netType") && info.has("netOperatorNumber"));
 
         activity.RepostUserInfo("{}");
-        assertTrue(logged("RepostUserInfo"));
+        assertTrue(logged("Unity", "RepostUserInfo"));
         activity.SetLogEnable("false");
         ShadowLog.clear();
         activity.RepostUserInfo("{}");

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.BackendServer;
 
@@ -91,6 +92,14 @@ public abstract class SDKTestSupport {
         if (serverUp)
             server.stop();
         serverUp = false;
+    }
+
+    /** Whether the log has this line under this tag. */
+    protected static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            if (item.msg.equals(text))
+                return true;
+        return false;
     }
 
     protected static String md5(String text) throws Exception {
