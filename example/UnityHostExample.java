@@ -80,6 +80,7 @@ public class UnityHostExample {
                 settle(activity);
             }
             allowPermissions(activity);
+            System.out.println("\n(the backend's activation reports: " + server.received("/api/game_trace/activate_report") + ")");
             controller.pause().stop().destroy();
         } finally {
             server.stop();

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,11 +28,13 @@ import java.util.Map;
 /**
  * One HTTP server on 127.0.0.1 for the SDK's backend (form POSTs in, {"code","msg","result"} out,
  * HTTP status always 200) and for ip-api lookups, which arrive as proxy requests for
- * http://ip-api.com/json/<ip>. All state is in memory and belongs to this instance.
+ * http://ip-api.com/json/<ip> and are located from stubs/ip-countries.csv. All state is in memory
+ * and belongs to this instance.
  */
 public class BackendServer {
     static final int TOKEN_EXPIRY = 7 * 24 * 3600;
     static final String CATALOGUE = "stubs/catalogue.json";
+    static final String IP_COUNTRIES = "stubs/ip-countries.csv";
 
     static class Account { String token, type, loginToken, userId; boolean bound; }
     static class User { String id; List<Account> binds = new ArrayList<>(); }
@@ -308,14 +311,32 @@ public class BackendServer {
 
     // ---- ip-api ----
 
-    private static JSONObject ipApi(HttpExchange ex, String path) throws JSONException {
+    private static JSONObject ipApi(HttpExchange ex, String path) throws JSONException, IOException {
         String ip = path.length() > 6 ? path.substring(6) : "";
         if (ip.isEmpty()) {
-            ip = ex.getRemoteAddress().getAddress().getHostAddress();
+            // On loopback the caller is always 127.0.0.1; standin.callerIp plays its public address.
+            ip = System.getProperty("standin.callerIp", ex.getRemoteAddress().getAddress().getHostAddress());
             int scope = ip.indexOf('%');
             if (scope >= 0) ip = ip.substring(0, scope);
         }
-        return new JSONObject().put("status", "fail").put("message", classify(ip)).put("query", ip);
+        String message = classify(ip);
+        String[] row = message.equals("no location data") ? locate(ip) : null;
+        if (row != null)
+            return new JSONObject().put("status", "success").put("country", row[3]).put("countryCode", row[2]).put("query", ip);
+        return new JSONObject().put("status", "fail").put("message", message).put("query", ip);
+    }
+
+    /** The row of stubs/ip-countries.csv whose range holds an IPv4 address, or null. */
+    private static String[] locate(String ip) throws IOException {
+        byte[] b = parseIp(ip);
+        if (b.length != 4) return null;
+        for (String line : Files.readAllLines(Path.of(IP_COUNTRIES))) {
+            String[] row = line.split(",", 4);
+            if (line.startsWith("#") || row.length < 4) continue;
+            if (Arrays.compareUnsigned(parseIp(row[0]), b) <= 0 && Arrays.compareUnsigned(b, parseIp(row[1])) <= 0)
+                return row;
+        }
+        return null;
     }
 
     /** ip-api's failure message for an address: reserved range, private range, invalid query, else no data. */

@@ -69,6 +69,7 @@ public abstract class SDKTestSupport {
         ((List<?>) field(AccessTokenTracker.class, "trackers").get(null)).clear();
         CommonStaticValue.ip = null;
         CommonStaticValue.country = null;
+        System.clearProperty("standin.callerIp");
         server = BackendServer.start(18080);
         serverUp = true;
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -168,14 +169,18 @@ public abstract class SDKTestSupport {
         return new JSONObject(await(callback, msgId));
     }
 
-    /** Polls until the backend stand-in has received a post to this path. */
     protected List<Map<String, String>> awaitPosts(String path) throws Exception {
+        return awaitPosts(path, 1);
+    }
+
+    /** Polls until the backend stand-in has received this many posts to this path. */
+    protected List<Map<String, String>> awaitPosts(String path, int count) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (server.received(path).isEmpty() && System.currentTimeMillis() < end) {
+        while (server.received(path).size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("nothing posted to " + path, !server.received(path).isEmpty());
+        assertTrue(count + " posts to " + path, server.received(path).size() >= count);
         return server.received(path);
     }
 

@@ -1,6 +1,7 @@
 package com.talvilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talvilin.myotheractivity.MainActivity;
@@ -55,11 +56,24 @@ public class StartTest extends SDKTestSupport {
 
     @Test
     public void requestIpAnswersAddressCountryAndReportsActivation() throws Exception {
+        // Without a caller address the stand-in sees loopback, a reserved address.
         activity.RequsetIP("");
         assertEquals("127.0.0.1", await("onGetIPAdress"));
-        assertEquals("127.0.0.1", new JSONObject(await("onGetCountryInfo")).getString("query"));
-        Map<String, String> report = awaitPosts("/api/game_trace/activate_report").get(0);
-        assertEquals("127.0.0.1", report.get("ip"));
+        JSONObject failed = new JSONObject(await("onGetCountryInfo"));
+        assertEquals("fail", failed.getString("status"));
+        assertEquals("127.0.0.1", failed.getString("query"));
+        assertNull(CommonStaticValue.country);
+        awaitPosts("/api/game_trace/activate_report");
+
+        System.setProperty("standin.callerIp", "81.2.69.142");
+        activity.RequsetIP("");
+        assertEquals("81.2.69.142", await("onGetIPAdress"));
+        JSONObject country = new JSONObject(await("onGetCountryInfo"));
+        assertEquals("success", country.getString("status"));
+        assertEquals("GB", country.getString("countryCode"));
+        Map<String, String> report = awaitPosts("/api/game_trace/activate_report", 2).get(1);
+        assertEquals("81.2.69.142", report.get("ip"));
+        assertEquals("GB", report.get("nation"));
         assertEquals("2001", report.get("game_id"));
     }
 
