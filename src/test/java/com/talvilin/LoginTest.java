@@ -1,6 +1,7 @@
 package com.talvilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginTest extends SDKTestSupport {
     @Test
@@ -29,6 +31,11 @@ public class LoginTest extends SDKTestSupport {
         // The sign covers every sent value, the sdkext entry included, in key order.
         String sign = post.remove("sign");
         assertEquals(md5("MJ" + md5(String.join("", post.values()) + "local-secret")), sign);
+
+        // A number where the request takes text is sent as its text.
+        activity.RequestLoginTalvilin("{\"account_token\":\"" + accountToken + "\",\"version\":1,\"msgId\":30}");
+        awaitJson("onLoginTalvilinSucc", 30);
+        assertEquals("1", server.received("/api/user/login").get(1).get("version"));
     }
 
     @Test
@@ -39,6 +46,9 @@ public class LoginTest extends SDKTestSupport {
         JSONObject again = awaitJson("onLoginTalvilinSucc", 4);
         assertEquals(user.getString("user_id"), again.getString("user_id"));
         assertEquals(1, server.received("/api/user/login/autoLogin").size());
+        activity.RequestAutoLogin("{\"account_token\":\"" + user.getString("account_token") + "\",\"token\":\""
+                + user.getString("token") + "\",\"ip\":5,\"msgId\":30}");
+        awaitJson("onLoginTalvilinSucc", 30);
     }
 
     @Test
@@ -57,6 +67,8 @@ public class LoginTest extends SDKTestSupport {
         assertEquals("google", loginThird("1", 6).getString("account_type"));
         Map<String, String> post = server.received("/api/user/account/googleLogin").get(0);
         assertTrue(post.get("id_token").contains("local-google-client.apps.googleusercontent.com"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains(post.get("id_token")));
     }
 
     @Test
@@ -69,6 +81,10 @@ public class LoginTest extends SDKTestSupport {
 
     @Test
     public void logoutSignsOutGoogleAndFacebookAndGuestRefuses() throws Exception {
+        // A Facebook token kept from an earlier launch, with no login in this one.
+        AccessToken.setCurrentAccessToken(new AccessToken("kept-token", "kept-user"));
+        activity.RequestLogoutThird("{\"chanle\":\"2\",\"msgId\":7}");
+        await("onLogoutThirdSucc", 7);
         loginThird("2", 8);
         activity.RequestLogoutThird("{\"chanle\":\"1\",\"msgId\":9}");
         await("onLogoutThirdSucc", 9);
@@ -79,6 +95,8 @@ public class LoginTest extends SDKTestSupport {
         JSONObject refused = awaitJson("onLogoutThirdFail", 11);
         assertEquals(1, refused.getInt("err"));
         assertEquals(2002, refused.getInt("code"));
+        activity.RequestLogoutThird("{\"chanle\":\"5\",\"msgId\":12}");
+        assertEquals(1, awaitJson("onLogoutThirdFail", 12).getInt("err"));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class PayTest extends SDKTestSupport {
         JSONObject refused = awaitJson("onPayFail", 15);
         assertEquals(1, refused.getInt("err"));
         assertEquals(4001, refused.getInt("code"));
+        activity.RequestPay("{\"chanle\":\"x\",\"msgId\":16}");
+        assertEquals(1, awaitJson("onPayFail", 16).getInt("err"));
     }
 
     @Test

@@ -38,6 +38,8 @@ public class ReportTest extends SDKTestSupport {
         assertEquals("enter_game", step.get("step_info"));
         assertEquals("s1", step.get("server_id"));
         assertEquals("2001", step.get("game_id"));
+        MainActivity.RequestStepReport("{\"step_info\":\"enter_game\",\"server_id\":1,\"msgId\":21}");
+        assertEquals("1", awaitPosts("/api/game_trace/step_report", 2).get(1).get("server_id"));
         boolean initStart = false;
         for (Map<String, String> sdkStep : awaitPosts("/api/game_trace/sdk_step_report"))
             initStart |= "10001".equals(sdkStep.get("step"));

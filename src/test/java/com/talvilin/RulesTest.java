@@ -2,7 +2,6 @@ package com.talvilin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import com.talvilin.sdk.sdkcommon.info.SDKRequestSaveInfo;
 import com.talvilin.sdk.sdkcommon.util.SDKEventManager;
@@ -50,11 +49,11 @@ public class RulesTest extends SDKTestSupport {
     }
 
     @Test
-    public void saveInfoReadsStringsOnly() {
-        assertThrows(IllegalArgumentException.class, () -> SDKRequestSaveInfo.JsonString2Object("{\"key\":5}"));
-        SDKRequestSaveInfo info = SDKRequestSaveInfo.JsonString2Object("{\"value\":\"v\",\"msgId\":3}");
+    public void saveInfoReadsValuesAsText() {
+        assertEquals("5", SDKRequestSaveInfo.JsonString2Object("{\"key\":5}").key);
+        SDKRequestSaveInfo info = SDKRequestSaveInfo.JsonString2Object("{\"value\":{\"a\":1},\"msgId\":3}");
         assertNull(info.key);
-        assertEquals("v", info.value);
+        assertEquals("{\"a\":1}", info.value);
         assertEquals(3, info.msgId);
     }
 }

@@ -1,11 +1,16 @@
 package com.talvilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import com.talvilin.myotheractivity.MainActivity;
 import com.talvilin.myotheractivity.crashlogcollect.SDKCrashLog;
+import com.talvilin.sdk.sdkcommon.report.SDKReportManager;
 import com.talvilin.sdk.sdkcommon.util.CommonStaticValue;
 
 import java.io.File;
@@ -35,6 +40,14 @@ public class StartTest extends SDKTestSupport {
         File[] logs = new File(activity.getFilesDir(), "crash").listFiles();
         assertEquals(1, logs.length);
         assertTrue(Files.readString(logs[0].toPath()).contains("IllegalStateException: boom"));
+
+        // A manifest without the report flags starts with the reports off.
+        Bundle meta = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        meta.remove("open_sdk_report");
+        meta.remove("open_client_report");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(SDKReportManager.isSDKReport || SDKReportManager.isClientReport);
     }
 
     @Test

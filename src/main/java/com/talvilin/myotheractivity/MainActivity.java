@@ -39,6 +39,7 @@ import com.talvilin.sdk.sdkcommon.util.TXTManager;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,8 +90,8 @@ public class MainActivity extends UnityPlayerActivity {
 		CommonStaticValue.checkUrl = GetMetaData("checkUrl");
 		CommonStaticValue.traceurl = GetMetaData("trace_url");
 		
-		SDKReportManager.isSDKReport = GetMetaData("open_sdk_report").equals("open_y");
-		SDKReportManager.isClientReport = GetMetaData("open_client_report").equals("open_y");
+		SDKReportManager.isSDKReport = "open_y".equals(GetMetaData("open_sdk_report"));
+		SDKReportManager.isClientReport = "open_y".equals(GetMetaData("open_client_report"));
 
 		// initInfo must exist before _InitSDK, which reads initInfo.app_id for every channel's
 		// parameters.
@@ -156,11 +157,11 @@ public class MainActivity extends UnityPlayerActivity {
 				SDKLog.i("MainActivity:onRequestPermissionsResult: 申请权限已 同意");
 				SDKEventManager.getInstance().CallEvent(CommonEventKey.RequestPermissions);
 				SDKReportManager.StartSDKStepReport(this, SDKReportCode.SDKRequestPermissionSucc,
-						permissions.toString());
+						Arrays.toString(permissions));
 			} else {
 				SDKLog.e("MainActivity:onRequestPermissionsResult: 申请权限已拒绝");
 				SDKReportManager.StartSDKStepReport(this, SDKReportCode.SDKRequestPermissionFail,
-						permissions.toString());
+						Arrays.toString(permissions));
 			}
 
 		}
@@ -546,7 +547,8 @@ public class MainActivity extends UnityPlayerActivity {
 		try {
 			SDKRequestLoginThirdInfo info = SDKRequestLoginThirdInfo.JsonString2Object(param);
 			// "chanle" is the ordinal of ChanleTypes, so "1" selects values()[1]; a non-number, an
-			// index out of range or an unregistered channel ends in the catch below.
+			// index out of range or an unregistered channel ends in the catch below, which answers
+			// LoginThirdFail.
 			mType = ChanleTypes.values()[Integer.parseInt(info.chanle)];
 			
 			// The start and end steps both run before the channel's asynchronous login completes.
@@ -556,6 +558,9 @@ public class MainActivity extends UnityPlayerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			SDKLog.e("MainActivity:  请求登录第三方平台代码出错" + e.toString());
+			SDKErrMsgInfo err = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), 0);
+			err.msgId = SDKUtil.StringToJson(param).optInt("msgId");
+			SDKEventManager.getInstance().CallEvent(CommonEventKey.LoginThirdFail, err.toJsonString());
 		}
 	}
 
@@ -571,9 +576,12 @@ public class MainActivity extends UnityPlayerActivity {
 			String sType = jParam.getString("chanle");
 			ChanleTypes enumType = ChanleTypes.values()[Integer.parseInt(sType)];
 			mTypeMap.get(enumType).RequestLogoutThird(param);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			SDKLog.e("MainActivity:  请求登出第三方平台代码出错" + e.toString());
+			SDKErrMsgInfo err = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), 0);
+			err.msgId = jParam.optInt("msgId");
+			SDKEventManager.getInstance().CallEvent(CommonEventKey.LogoutThirdFail, err.toJsonString());
 		}
 	}
 
@@ -586,7 +594,6 @@ public class MainActivity extends UnityPlayerActivity {
 	public void RequestAutoLogin(String param) {
 		SDKLog.i("MainActivity:  请求自动登录" + param);
 		SDKReportManager.StartSDKStepReport(MainActivity.this, SDKReportCode.ClientLigin);
-		SDKReportManager.StartSDKStepReport(MainActivity.this, SDKReportCode.SDKTypeLoginStart);
 		SDKReportManager.StartSDKStepReport(MainActivity.this, SDKReportCode.SDKTypeLoginStart);
 		// As in RequestLoginTalvilin, the reply is matched by the msgId taken from this request.
 		final SDKRequestAutoLoginUserInfo info = SDKRequestAutoLoginUserInfo.JsonString2Object(param);
@@ -697,8 +704,11 @@ public class MainActivity extends UnityPlayerActivity {
 			ChanleTypes enumType = ChanleTypes.values()[Integer.parseInt(sType)];
 			mTypeMap.get(enumType).RequestPay(param);
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			SDKErrMsgInfo err = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), 0);
+			err.msgId = jParam.optInt("msgId");
+			SDKEventManager.getInstance().CallEvent(CommonEventKey.PayFail, err.toJsonString());
 		}
 
 	}
@@ -747,6 +757,9 @@ public class MainActivity extends UnityPlayerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			SDKLog.e("MainActivity: " + e.toString());
+			SDKErrMsgInfo err = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), 0);
+			err.msgId = SDKUtil.StringToJson(param).optInt("msgId");
+			SDKEventManager.getInstance().CallEvent(CommonEventKey.GetProductFail, err.toJsonString());
 		}
 
 	}

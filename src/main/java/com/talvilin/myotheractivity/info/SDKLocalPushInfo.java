@@ -41,10 +41,9 @@ public class SDKLocalPushInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 //可能存在field没放到Json里面去时
                 if (jsonObj.has(field.getName())) {
-                    // The JSON value is assigned as is, with no conversion; a number that org.json
-                    // holds as an Integer cannot be set into the long timestamp and throws
-                    // IllegalArgumentException, which these catches do not handle.
-                    field.set(info, jsonObj.get(field.getName()));
+                    // A String field takes the value as text; a number goes into the long timestamp as
+                    // it is.
+                    field.set(info, field.getType() == String.class ? jsonObj.getString(field.getName()) : jsonObj.get(field.getName()));
                     SDKLog.i("field = " + field.getName() + " , " + field.get(info));
                 }
             } catch (IllegalAccessException e) {

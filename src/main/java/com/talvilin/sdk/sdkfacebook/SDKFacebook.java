@@ -220,8 +220,10 @@ public  class SDKFacebook  implements ISDKBase {
                     SDKLog.i("facebook:登出成功");
 
                     SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.NONE,"Fb登出成功",0);
-                    // Uses the msgId of the last login request, not the logout request's msgId.
-                    errmsginfo.msgId=mLoginInfo.msgId;
+                    // Uses the msgId of the last login request, not the logout request's msgId; a
+                    // token kept from an earlier launch has no login request here, and keeps 0.
+                    if (mLoginInfo!=null)
+                        errmsginfo.msgId=mLoginInfo.msgId;
                     SDKEventManager.getInstance().CallEvent(CommonEventKey.LogoutThirdSucc,errmsginfo.toJsonString());
 
                 }

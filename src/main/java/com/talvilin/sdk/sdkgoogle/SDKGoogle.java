@@ -201,8 +201,7 @@ public class SDKGoogle implements ISDKBase {
     }
 
     /**
-     * Any missing key aborts the whole request; only a log line is written and no failure event is
-     * raised.
+     * Any missing key aborts the whole request and answers PayFail.
      */
     @Override
     public void RequestPay(String param) {
@@ -229,6 +228,9 @@ public class SDKGoogle implements ISDKBase {
         } catch (Exception e) {
             e.printStackTrace();
             SDKLog.e("google:请求google支付代码错误" + e.toString());
+            SDKErrMsgInfo errInfo = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), SDKErrCodeEnum.GOOGLE_PARMS_ERR.Value());
+            errInfo.msgId = SDKUtil.StringToJson(param).optInt("msgId");
+            SDKEventManager.getInstance().CallEvent(CommonEventKey.PayFail, errInfo.toJsonString());
         }
     }
 
@@ -285,6 +287,9 @@ public class SDKGoogle implements ISDKBase {
         } catch (Exception e) {
             e.printStackTrace();
             SDKLog.e("google:请求控制台配置商品信息" + e.toString());
+            SDKErrMsgInfo errInfo = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR, e.toString(), SDKErrCodeEnum.GOOGLE_PARMS_ERR.Value());
+            errInfo.msgId = SDKUtil.StringToJson(param).optInt("msgId");
+            SDKEventManager.getInstance().CallEvent(CommonEventKey.GetProductFail, errInfo.toJsonString());
         }
     }
 

@@ -32,9 +32,9 @@ public class SDKAiHelpInfo extends SDKBaseInfo {
             try{
                 field1.setAccessible(true);
                 if(jsonObject.has(field1.getName())) {
-                    // A value whose JSON type does not match the field type throws
-                    // IllegalArgumentException, which is not caught and ends the parse.
-                    field1.set(info, jsonObject.get(field1.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field1.set(info, field1.getType() == String.class ? jsonObject.getString(field1.getName()) : jsonObject.get(field1.getName()));
                     SDKLog.i("field = "+field1.getName() + " , "+field1.get(info));
                 }
             }catch (IllegalAccessException e){

@@ -39,7 +39,7 @@ public class SDKErrMsgInfo extends SDKBaseInfo {
             try{
                 field1.setAccessible(true);
                 if(jsonObject.has(field1.getName())) {
-                    field1.set(info, jsonObject.get(field1.getName()));
+                    field1.set(info, field1.getType() == String.class ? jsonObject.getString(field1.getName()) : jsonObject.get(field1.getName()));
                     SDKLog.i("field = "+field1.getName() + " , "+field1.get(info));
                 }
             }catch (IllegalAccessException e){

@@ -34,9 +34,9 @@ public class SDKLoginInfoVisitor extends SDKBaseInfo {
             try{
                 field1.setAccessible(true);
                 if(jsonObject.has(field1.getName())) {
-                    // Field.set does no type conversion, so a non-string value for a String field
-                    // throws an uncaught IllegalArgumentException.
-                    field1.set(info, jsonObject.get(field1.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field1.set(info, field1.getType() == String.class ? jsonObject.getString(field1.getName()) : jsonObject.get(field1.getName()));
                     SDKLog.i("field = "+field1.getName() + " , "+field1.get(info));
                 }
             }catch (IllegalAccessException e){

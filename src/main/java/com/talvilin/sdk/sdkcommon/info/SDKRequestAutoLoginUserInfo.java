@@ -41,10 +41,9 @@ public class SDKRequestAutoLoginUserInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // The JSON value is stored as it is, with no conversion. A value whose runtime
-                    // type does not fit the String field raises IllegalArgumentException, which is
-                    // not caught here.
-                    field.set(requestAutoLoginUserInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(requestAutoLoginUserInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(requestAutoLoginUserInfo));
                 }
             } catch (IllegalAccessException e) {

@@ -36,9 +36,9 @@ public class SDKRequestLoginThirdInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // The raw JSON value goes straight into the field. A non-String value raises
-                    // IllegalArgumentException, which is not caught by these handlers.
-                    field.set(requestLoginThirdInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(requestLoginThirdInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(requestLoginThirdInfo));
                 }
             } catch (IllegalAccessException e) {

@@ -47,9 +47,9 @@ public class SDKRequestLoginUserInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // Values are assigned unconverted. A JSON number or object aimed at a String
-                    // field throws IllegalArgumentException out of this method.
-                    field.set(requestLoginUserInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(requestLoginUserInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(requestLoginUserInfo));
                 }
             } catch (IllegalAccessException e) {

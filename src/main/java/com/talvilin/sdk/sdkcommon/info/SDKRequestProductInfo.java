@@ -38,9 +38,9 @@ public class SDKRequestProductInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // No type conversion is done. A JSON value that is not a String makes
-                    // Field.set throw IllegalArgumentException, which propagates to the caller.
-                    field.set(requestProductInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(requestProductInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(requestProductInfo));
                 }
             } catch (IllegalAccessException e) {

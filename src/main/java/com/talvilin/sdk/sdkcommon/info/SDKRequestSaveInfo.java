@@ -29,9 +29,9 @@ public class SDKRequestSaveInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // Non-String JSON values throw IllegalArgumentException, which escapes these
-                    // catch blocks.
-                    field.set(requestSaveInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(requestSaveInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(requestSaveInfo));
                 }
             } catch (IllegalAccessException e) {

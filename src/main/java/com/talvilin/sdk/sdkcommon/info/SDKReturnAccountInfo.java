@@ -36,9 +36,9 @@ public class SDKReturnAccountInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // The value is assigned unconverted. A type mismatch throws
-                    // IllegalArgumentException, which is not caught here.
-                    field.set(returnAccountInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(returnAccountInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(returnAccountInfo));
                 }
             } catch (IllegalAccessException e) {

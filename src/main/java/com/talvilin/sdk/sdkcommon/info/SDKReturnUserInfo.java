@@ -40,9 +40,9 @@ public class SDKReturnUserInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // There is no conversion step, so every field's type must match the type the
-                    // JSON parser produced.
-                    field.set(returnUser,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(returnUser,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(returnUser));
                 }
             } catch (IllegalAccessException e) {

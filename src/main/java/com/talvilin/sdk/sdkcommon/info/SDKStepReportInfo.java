@@ -57,10 +57,9 @@ public class SDKStepReportInfo extends SDKBaseInfo {
                 field.setAccessible(true);
                 if(obj.has(field.getName()))
                 {
-                    // Values are assigned raw. A numeric JSON value such as a timestamp number
-                    // cannot go into a String field and raises IllegalArgumentException, which is
-                    // not caught.
-                    field.set(stepReportInfo,obj.get(field.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    field.set(stepReportInfo,field.getType() == String.class ? obj.getString(field.getName()) : obj.get(field.getName()));
                     SDKLog.i("field = "+field.getName()+" , "+field.get(stepReportInfo));
                 }
             } catch (IllegalAccessException e) {

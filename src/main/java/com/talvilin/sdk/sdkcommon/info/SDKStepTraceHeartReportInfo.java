@@ -36,11 +36,11 @@ public class SDKStepTraceHeartReportInfo extends SDKBaseInfo
     		try
 			{
 				f.setAccessible(true);
-				// Fields absent from the JSON stay null; a value that is not a String makes set
-				// throw IllegalArgumentException, which these catches do not handle.
+				// Fields absent from the JSON stay null; a String field takes the value as text, so a
+				// number keeps its JSON text.
 				if(jo.has(f.getName()))
 				{
-					f.set(info, jo.get(f.getName()));
+					f.set(info, f.getType() == String.class ? jo.getString(f.getName()) : jo.get(f.getName()));
 					SDKLog.i("field = " + f.getName()+" , "+f.get(info));
 				}
 			}

@@ -51,7 +51,7 @@ public class SDK_SDKStepReportInfo extends SDKBaseInfo
 				// "null".
 				if(jo.has(f.getName()))
 				{
-					f.set(info, jo.get(f.getName()));
+					f.set(info, f.getType() == String.class ? jo.getString(f.getName()) : jo.get(f.getName()));
 					SDKLog.i("field = " + f.getName()+" , "+f.get(info));
 				}
 			}

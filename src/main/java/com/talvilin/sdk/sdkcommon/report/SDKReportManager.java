@@ -168,6 +168,8 @@ public class SDKReportManager
 	public static void StartTraceHeart()
 	{
 		if(!isSDKReport)return;
+		// A heartbeat already running is stopped first, so only one loop is ever scheduled.
+		StopTraceHeart();
 		SDKLog.i("开始埋点上报服务器心跳检测");
 		myTimerRun = new Runnable()
 		{   
@@ -210,9 +212,6 @@ public class SDKReportManager
 	// 结束心跳检测
 	public static void  StopTraceHeart()
 	{
-		// If isSDKReport is turned off while the heartbeat runs, this returns early and the loop
-		// keeps going.
-		if(!isSDKReport)return;
 	    if (TimerHandler != null && myTimerRun != null )
 	    {       
 	        TimerHandler.removeCallbacks(myTimerRun); 

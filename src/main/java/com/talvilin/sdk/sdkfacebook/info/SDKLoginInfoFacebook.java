@@ -39,7 +39,7 @@ public class SDKLoginInfoFacebook extends SDKBaseInfo {
                 field.setAccessible(true);
                 // Fields absent from the JSON stay null rather than failing.
                 if (jb.has(field.getName())) {
-                    field.set(loginInfo, jb.get(field.getName()));
+                    field.set(loginInfo, field.getType() == String.class ? jb.getString(field.getName()) : jb.get(field.getName()));
                     SDKLog.i("field = " + field.getName() + " , " + field.get(loginInfo));
                 }
             } catch (IllegalAccessException e) {

@@ -40,10 +40,10 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 // Keys absent from the JSON leave the field null rather than failing.
                 if(json.has(f.getName()))
                 {
-                    // Field.set throws IllegalArgumentException, which is not caught here, if the
-                    // JSON value is not a String, e.g. a number or nested object.
-                    f.set(info,json.get(f.getName()));
-                    SDKLog.i("field = "+f.getName() + " , "+f.get(info));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    f.set(info,f.getType() == String.class ? json.getString(f.getName()) : json.get(f.getName()));
+                    SDKLog.i("field = "+f.getName());
                 }
 
             }
@@ -88,7 +88,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 else {
                     // A null field becomes the literal text "null", not an omitted parameter.
                     map.put(f.getName(), String.valueOf(f.get(sdkreqpayinfogoogle)));
-                    SDKLog.i("Map key: " + f.getName()+  ",value:"+f.get(sdkreqpayinfogoogle));
+                    SDKLog.i("Map key: " + f.getName());
                 }
             }
             catch(IllegalAccessException | JSONException e)
@@ -127,7 +127,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 else {
                     signlist.add(f.getName());
                     signlist.add(String.valueOf(f.get(sdkloganinfogoogle)));
-                    SDKLog.i("Sign key: " + f.getName()+  ",value:"+f.get(sdkloganinfogoogle));
+                    SDKLog.i("Sign key: " + f.getName());
                 }
             }
             catch(IllegalAccessException | JSONException e)

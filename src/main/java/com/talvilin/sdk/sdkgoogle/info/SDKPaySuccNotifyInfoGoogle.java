@@ -40,9 +40,9 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 // Missing keys leave fields null; extra JSON keys are ignored.
                 if(json.has(f.getName()))
                 {
-                    // Non-String JSON values make Field.set throw IllegalArgumentException, which
-                    // escapes this method.
-                    f.set(info,json.get(f.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    f.set(info,f.getType() == String.class ? json.getString(f.getName()) : json.get(f.getName()));
                     SDKLog.i("field = "+f.getName() + " , "+f.get(info));
                 }
 

@@ -43,9 +43,9 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
                 // Fields whose keys are absent stay null.
                 if(json.has(f.getName()))
                 {
-                    // Only String JSON values fit these fields; other types raise
-                    // IllegalArgumentException, which is not caught.
-                    f.set(info,json.get(f.getName()));
+                    // A String field takes the value as text, so a number or nested object keeps its JSON
+                    // text; other fields take the value as it is.
+                    f.set(info,f.getType() == String.class ? json.getString(f.getName()) : json.get(f.getName()));
                     SDKLog.i("field = "+f.getName() + " , "+f.get(info));
                 }
 
