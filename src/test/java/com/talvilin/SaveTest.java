@@ -26,7 +26,7 @@ public class SaveTest extends SDKTestSupport {
         grantStorage();
         activity.SaveDataEver("{\"key\":\"role\",\"value\":\"r1\",\"msgId\":17}");
         assertEquals(0, awaitJson("onSaveData", 17).getInt("err"));
-        assertEquals("r1", Files.readString(new File(TXTManager.rootXMLPath, "role.txt").toPath()));
+        assertEquals("r1", Files.readString(new File(TXTManager.rootTXTPath, "role.txt").toPath()));
         activity.GetDataEver("{\"key\":\"role\",\"msgId\":18}");
         assertEquals("r1", awaitJson("onGetSaveData", 18).getString("msg"));
         activity.GetDataEver("{\"key\":\"none\",\"msgId\":19}");
@@ -40,7 +40,7 @@ public class SaveTest extends SDKTestSupport {
         JSONObject refused = awaitJson("onSaveData", 7);
         assertEquals(1, refused.getInt("err"));
         assertEquals(6001, refused.getInt("code"));
-        assertFalse(new File(new File(TXTManager.rootXMLPath).getParentFile(), "x.txt").exists());
+        assertFalse(new File(new File(TXTManager.rootTXTPath).getParentFile(), "x.txt").exists());
     }
 
     @Test

@@ -786,14 +786,14 @@ public class MainActivity extends UnityPlayerActivity {
 		
 		SDKLog.i("MainActivity: SaveDataEver" + param);
 		// Data kept here goes through TXTManager rather than the preferences used by SaveDataTemp.
-		TXTManager.getInstance().writeToXML(this,info);
+		TXTManager.getInstance().writeToTXT(this,info);
 	}
 	
 	public void GetDataEver(String param) {
 		SDKRequestSaveInfo info = SDKRequestSaveInfo.JsonString2Object(param);
 		
 		SDKLog.i("MainActivity: GetDataEver" + param);
-		TXTManager.getInstance().readFromXML(this,info);
+		TXTManager.getInstance().readFromTXT(this,info);
 	}
 
 	public void EventReport(String param) {

@@ -21,7 +21,7 @@ public class SDKPushManager {
      */
     protected int mLocalNotificationId=1;
     protected MobPushReceiver mobPushReceiver;
-    public SDKPushManager(Context cver)
+    public SDKPushManager(Context context)
     {
         SDKLog.i("SDKPushManager:初始化");
     }
@@ -62,8 +62,8 @@ public class SDKPushManager {
         MobPush.addPushReceiver(mobPushReceiver);
         MobPush.getRegistrationId(new MobPushCallback<String>() {
             @Override
-            public void onCallback(String tel) {
-                SDKLog.i("SDKPushManager:MobPush:RegistrationId:" +tel);
+            public void onCallback(String registrationId) {
+                SDKLog.i("SDKPushManager:MobPush:RegistrationId:" +registrationId);
             }
         });
         // Submits privacy policy consent as granted every time Init runs; success or failure is

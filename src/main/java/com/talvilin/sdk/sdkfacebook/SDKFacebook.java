@@ -188,7 +188,7 @@ public  class SDKFacebook  implements ISDKBase {
                             @Override
                             public void onCancel() {
                                 //取消登录
-                                SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.FACEBKKK_ERR,"facebook登录取消",0);
+                                SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.FACEBOOK_ERR,"facebook登录取消",0);
                                 errmsginfo.msgId=mLoginInfo.msgId;
                                 SDKEventManager.getInstance().CallEvent(CommonEventKey.LoginThirdFail, errmsginfo.toJsonString());
                                 SDKLog.i("facebook:取消登录");
@@ -198,7 +198,7 @@ public  class SDKFacebook  implements ISDKBase {
                             public void onError(FacebookException exception) {
                                 //登录出错
                                 exception.printStackTrace();
-                                SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.FACEBKKK_ERR,"登录失败："+exception.getCause()+":"+exception.getLocalizedMessage(),0);
+                                SDKErrMsgInfo errmsginfo=SDKUtil.GetErrString(SDKErrEnum.FACEBOOK_ERR,"登录失败："+exception.getCause()+":"+exception.getLocalizedMessage(),0);
                                 errmsginfo.msgId=mLoginInfo.msgId;
                                 SDKEventManager.getInstance().CallEvent(CommonEventKey.LoginThirdFail, errmsginfo.toJsonString());
                                 SDKLog.e("facebook:登录失败");

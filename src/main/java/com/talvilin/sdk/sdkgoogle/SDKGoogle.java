@@ -88,9 +88,9 @@ public class SDKGoogle implements ISDKBase {
             String url = CommonStaticValue.checkUrl + CommonStaticValue.checkUrlGGLogin;
             // The signature must be computed over the same fields sent below; "sign" is added
             // afterwards so it is not part of its own input.
-            String temp1 = SDKLoginInfoGoogle.GetAppSignForLogin("MJ", CommonStaticValue.secret, _m_userInfo);
+            String sign = SDKLoginInfoGoogle.GetAppSignForLogin("MJ", CommonStaticValue.secret, _m_userInfo);
             Map<String, String> p = SDKLoginInfoGoogle.GetHttpPrams(_m_userInfo);
-            p.put("sign", temp1);
+            p.put("sign", sign);
             // Step reports bracket the server round trip: before sending, on reply, and before
             // notifying the client.
             SDKReportManager.StartSDKStepReport(unityPlayer, SDKReportCode.SDKTypeLoginToServer);
@@ -251,9 +251,9 @@ public class SDKGoogle implements ISDKBase {
 
             // The empty map is replaced by GetHttpPrams below.
             Map<String, String> p = new HashMap<>();
-            String temp1 = SDKRequestProductInfo.GetAppSignForLogin("MJ", CommonStaticValue.secret, info);
+            String sign = SDKRequestProductInfo.GetAppSignForLogin("MJ", CommonStaticValue.secret, info);
             p = SDKRequestProductInfo.GetHttpPrams(info);
-            p.put("sign", temp1);
+            p.put("sign", sign);
             String url = CommonStaticValue.checkUrl + CommonStaticValue.checkUrlGetProduct;
             SDKHttpUtil.DoHttpPostAsyncTask(url, p, new HttpBaseHandle() {
                 @Override

@@ -198,8 +198,8 @@ public class SDKGooglePayManager {
                                         // This result only says whether the purchase screen
                                         // opened. The outcome of the payment arrives later in
                                         // onPurchasesUpdated.
-                                        BillingResult responseCode = mBillingClient.launchBillingFlow(unityPlayer,billingFlowParams);
-                                        int code = responseCode.getResponseCode();
+                                        BillingResult launchResult = mBillingClient.launchBillingFlow(unityPlayer,billingFlowParams);
+                                        int code = launchResult.getResponseCode();
                                         if (code == BillingClient.BillingResponseCode.OK) {
                                             //invoke success
                                             SDKLog.i("google:Pay:成功启动google支付");
@@ -403,22 +403,22 @@ public class SDKGooglePayManager {
                                     JSONObject strJson = new JSONObject();
                                     try {
                                         strJson.put("pay_type", CommonStaticValue.pay_type_gg);
-                                        JSONArray rJson2 = new JSONArray();
-                                        int i2=0;
+                                        JSONArray productArray = new JSONArray();
+                                        int index=0;
                                         for (SkuDetails skuDetails : list) {
-                                            JSONObject p2 = new JSONObject();
+                                            JSONObject productJson = new JSONObject();
                                             // If Google returns a sku that is not in the map, the
                                             // lookup gives null. org.json's put then drops the
                                             // key, so that entry has no app_product_id.
-                                            p2.put("app_product_id",proMap.get(skuDetails.getSku()));
-                                            p2.put("sku",skuDetails.getSku());
-                                            p2.put("price",skuDetails.getPrice());
-                                            p2.put("dec",skuDetails.getDescription());
-                                            p2.put("icon",skuDetails.getIconUrl());
-                                            rJson2.put(i2,p2);
-                                            ++i2;
+                                            productJson.put("app_product_id",proMap.get(skuDetails.getSku()));
+                                            productJson.put("sku",skuDetails.getSku());
+                                            productJson.put("price",skuDetails.getPrice());
+                                            productJson.put("dec",skuDetails.getDescription());
+                                            productJson.put("icon",skuDetails.getIconUrl());
+                                            productArray.put(index,productJson);
+                                            ++index;
                                         }
-                                        strJson.put("product", rJson2);
+                                        strJson.put("product", productArray);
                                         strJson.put("msgId", jsonInfo.msgId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -103,7 +103,7 @@ public class SDKActivateReportInfo extends SDKBaseInfo{
      * hands them to the trace signer. Signer and server must see the same pairs for the signature
      * to match.
      */
-    public static String GetAppSignForTrace(String tradekey, SDKActivateReportInfo info){
+    public static String GetAppSignForTrace(String reportKey, SDKActivateReportInfo info){
         List<String> mList = new ArrayList<>();
         Field[] fields = info.getClass().getFields();
         for (Field field: fields){
@@ -126,6 +126,6 @@ public class SDKActivateReportInfo extends SDKBaseInfo{
                 e.printStackTrace();
             }
         }
-        return SDKUtil.GetAppSignForTrace(tradekey, mList);
+        return SDKUtil.GetAppSignForTrace(reportKey, mList);
     }
 }

@@ -80,7 +80,7 @@ public class SDKInitInfo extends SDKBaseInfo {
      * Collects the same pairs as GetHttpPrams into a list for the trace signer; the two must stay
      * in step so the signature covers what is sent.
      */
-    public static String GetAppSignForTrace(String tradekey, SDKInitInfo info){
+    public static String GetAppSignForTrace(String reportKey, SDKInitInfo info){
         List<String> mList = new ArrayList<>();
         Field[] fields = info.getClass().getFields();
         for (Field field: fields){
@@ -103,6 +103,6 @@ public class SDKInitInfo extends SDKBaseInfo {
                 e.printStackTrace();
             }
         }
-        return SDKUtil.GetAppSignForTrace(tradekey, mList);
+        return SDKUtil.GetAppSignForTrace(reportKey, mList);
     }
 }

@@ -76,10 +76,10 @@ public class SDKStepReportInfo extends SDKBaseInfo {
      * One parameter per public field, about 22 declared here plus any inherited ones. Null values
      * become "null".
      */
-    public static Map<String, String> GetHttpPrams(SDKStepReportInfo requestProductInfo)
+    public static Map<String, String> GetHttpPrams(SDKStepReportInfo stepReportInfo)
     {
         Map<String,String> params = new HashMap<String,String>();
-        Class<?> cls = requestProductInfo.getClass();
+        Class<?> cls = stepReportInfo.getClass();
         for (Field field : cls.getFields())
         {
             try {
@@ -88,12 +88,12 @@ public class SDKStepReportInfo extends SDKBaseInfo {
                 // parameters that can override same-named fields.
                 if(!(field.getName().equals(CommonStaticValue.Sdkext)))
                 {
-                    params.put(field.getName(), String.valueOf(field.get(requestProductInfo)));
+                    params.put(field.getName(), String.valueOf(field.get(stepReportInfo)));
                 }
                 else
                 {
                     //声明一个json对象用来将json类型的字符串转换成json对象
-                    JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(requestProductInfo)));
+                    JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(stepReportInfo)));
                     //使用Iterator遍历json数据
                     Iterator<?> keys = jsonObject.keys();
                     //如果解析到书json对象中有数据,则执行将他们存储到集合中
@@ -119,10 +119,10 @@ public class SDKStepReportInfo extends SDKBaseInfo {
      * Builds the alternating name/value list for GetAppSignForTrace. The pair order follows
      * getFields(), which reflection leaves unspecified.
      */
-    public static String GetAppSignForTrace(String secret,SDKStepReportInfo requestProductInfo)
+    public static String GetAppSignForTrace(String secret,SDKStepReportInfo stepReportInfo)
     {
         List<String> values = new ArrayList<>();
-        Class<?> cls = requestProductInfo.getClass();
+        Class<?> cls = stepReportInfo.getClass();
         for (Field field : cls.getFields())
         {
             try {
@@ -131,12 +131,12 @@ public class SDKStepReportInfo extends SDKBaseInfo {
                 if(!(field.getName().equals(CommonStaticValue.Sdkext)))
                 {
                     values.add(field.getName());
-                    values.add(String.valueOf(field.get(requestProductInfo)));
+                    values.add(String.valueOf(field.get(stepReportInfo)));
                 }
                 else
                 {
                     //声明一个json对象用来将json类型的字符串转换成json对象
-                    JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(requestProductInfo)));
+                    JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(stepReportInfo)));
                     //使用Iterator遍历json数据
                     Iterator<?> keys = jsonObject.keys();
                     //如果解析到书json对象中有数据,则执行将他们存储到集合中

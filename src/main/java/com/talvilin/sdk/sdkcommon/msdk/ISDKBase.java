@@ -16,7 +16,7 @@ public interface ISDKBase
 	void RequestLoginThird(SDKRequestLoginThirdInfo loginInfo);
 	void RequestProductInfo(String products);
 	void RequestPay(String req_json);
-	void RequestLogoutThird(String playerId);
+	void RequestLogoutThird(String json);
 	void EventReport(SDKEventReportInfo eventInfo);
 	/**
 	 * Forwarded from the host activity so channel SDKs can receive results of the activities they

@@ -9,7 +9,7 @@ public enum SDKErrEnum {
     SERVER_LOGIN_ERR(2),
     SERVER_PAY_ERR(3),
     GOOGLE_ERR(4),
-    FACEBKKK_ERR(5);
+    FACEBOOK_ERR(5);
 
     private final int value;
 

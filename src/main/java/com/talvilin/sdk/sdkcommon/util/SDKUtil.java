@@ -99,7 +99,7 @@ public class SDKUtil
      * @param activity
      * @param str
      */
-    public static void SHowToast(final Activity activity,final String str)
+    public static void ShowToast(final Activity activity,final String str)
     {
         // The toast is never shown here; the caller gets nothing back, so it has no visible
         // effect.
@@ -439,14 +439,14 @@ public class SDKUtil
 
     /**
      * http返回码判断
-     * @param issueId http返回码 ~~~如果以后还有其他正确的码啥的改这里
+     * @param code http返回码 ~~~如果以后还有其他正确的码啥的改这里
      * @param that 当前上下文 未使用
      * @return
      */
-    public static boolean CheckHttpReturnCode(int issueId, Activity that)
+    public static boolean CheckHttpReturnCode(int code, Activity that)
     {
         // Only 200 counts as success; other 2xx codes return false.
-        if (issueId == 200)
+        if (code == 200)
             return true;
         return  false;
     }

@@ -32,7 +32,7 @@ public class TXTManager
      * Fixed once at class load from external storage; every key maps to a .txt file under this
      * folder.
      */
-    public static String rootXMLPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/testTXT";
+    public static String rootTXTPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/testTXT";
     private static TXTManager _Instance = null;
     private Context _tempWritecontext;
     private SDKRequestSaveInfo _tempWriteInfo;
@@ -52,14 +52,14 @@ public class TXTManager
         // The listener is removed before retrying, so a retry that is denied again registers a
         // fresh one rather than piling up.
         SDKEventManager.getInstance().RemoveEvent(CommonEventKey.RequestPermissions,this,"ReTryWrite");
-        writeToXML(_tempWritecontext,_tempWriteInfo);
+        writeToTXT(_tempWritecontext,_tempWriteInfo);
     }
     //写入txt
-    public void writeToXML(Context context,SDKRequestSaveInfo info)
+    public void writeToTXT(Context context,SDKRequestSaveInfo info)
     {
-        if(checkPermission(context,rootXMLPath))
+        if(checkPermission(context,rootTXTPath))
         {
-            createDirectory(rootXMLPath);
+            createDirectory(rootTXTPath);
             SDKErrMsgInfo message = SDKUtil.GetErrString(SDKErrEnum.NONE,"保存成功",0);
             message.msgId = info.msgId;
             try
@@ -110,12 +110,12 @@ public class TXTManager
     {
         SDKLog.e("重新读取：");
         SDKEventManager.getInstance().RemoveEvent(CommonEventKey.RequestPermissions,this,"ReTryRead");
-        readFromXML(_tempReadcontext,_tempReadInfo);
+        readFromTXT(_tempReadcontext,_tempReadInfo);
     }
     //读取txt
-    public void readFromXML(Context context,SDKRequestSaveInfo info)
+    public void readFromTXT(Context context,SDKRequestSaveInfo info)
     {
-        if(checkPermission(context,rootXMLPath))
+        if(checkPermission(context,rootTXTPath))
         {
             String result = "";
             StringBuilder sb = new StringBuilder();
@@ -173,7 +173,7 @@ public class TXTManager
      */
     private static File resolveKeyFile(String key) throws IOException
     {
-        File base = new File(rootXMLPath).getCanonicalFile();
+        File base = new File(rootTXTPath).getCanonicalFile();
         File f = new File(base, key + ".txt").getCanonicalFile();
         // The separator is required so a sibling folder sharing the prefix, such as testTXT2, is
         // rejected; keys that resolve outside the folder, like "../x", throw.
@@ -192,12 +192,12 @@ public class TXTManager
         boolean flag = true;
         if (Build.VERSION.SDK_INT >= 23) {
             // 检查手机写入权限
-            int re1 = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int re2 = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                  /*
                   * 如果尚未授权，则请求用户授予该权限
                   */
-            if (re1 == PackageManager.PERMISSION_GRANTED && re2 == PackageManager.PERMISSION_GRANTED)
+            if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED)
             {
                 File path = new File(rootPath);
                 // mkdirs returns false when the folder already exists, so the fail log also

@@ -63,10 +63,10 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
      * The field named by CommonStaticValue.Sdkext is not sent as one parameter; its JSON content
      * is flattened into top-level entries.
      */
-    public static Map<String,String> GetHttpPrams(SDKLoginInfoGoogle sdkreqpayinfogoogle)
+    public static Map<String,String> GetHttpPrams(SDKLoginInfoGoogle sdklogininfogoogle)
     {
         Map<String, String> map = new HashMap<String, String>();
-        Field[] subFields = sdkreqpayinfogoogle.getClass().getFields();
+        Field[] subFields = sdklogininfogoogle.getClass().getFields();
         for (Field f:
                 subFields) {
             try
@@ -74,7 +74,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 f.setAccessible(true);
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
-                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkreqpayinfogoogle)));
+                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdklogininfogoogle)));
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
@@ -87,7 +87,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 }
                 else {
                     // A null field becomes the literal text "null", not an omitted parameter.
-                    map.put(f.getName(), String.valueOf(f.get(sdkreqpayinfogoogle)));
+                    map.put(f.getName(), String.valueOf(f.get(sdklogininfogoogle)));
                     SDKLog.i("Map key: " + f.getName());
                 }
             }
@@ -101,10 +101,10 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
         return map;
     }
 
-    public static String GetAppSignForLogin(String app_id,String app_secret,SDKLoginInfoGoogle sdkloganinfogoogle)
+    public static String GetAppSignForLogin(String app_id,String app_secret,SDKLoginInfoGoogle sdklogininfogoogle)
     {
         List<String> signlist = new ArrayList<String>();
-        Field[] subFields = sdkloganinfogoogle.getClass().getFields();
+        Field[] subFields = sdklogininfogoogle.getClass().getFields();
         for (Field f:
                 subFields) {
             try
@@ -114,7 +114,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 {
                     // String.valueOf of a null ext yields "null", which is then handed to
                     // StringToJson.
-                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkloganinfogoogle)));
+                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdklogininfogoogle)));
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
@@ -126,7 +126,7 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 }
                 else {
                     signlist.add(f.getName());
-                    signlist.add(String.valueOf(f.get(sdkloganinfogoogle)));
+                    signlist.add(String.valueOf(f.get(sdklogininfogoogle)));
                     SDKLog.i("Sign key: " + f.getName());
                 }
             }

@@ -25,9 +25,9 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
     public String app_id;
     public String token;
 
-    public static SDKPaySuccNotifyInfoGoogle JsonString2Object(String sdkpayinfogoogle)
+    public static SDKPaySuccNotifyInfoGoogle JsonString2Object(String sdkpaysuccnotifyinfogooglestr)
     {
-        JSONObject json = SDKUtil.StringToJson(sdkpayinfogoogle);
+        JSONObject json = SDKUtil.StringToJson(sdkpaysuccnotifyinfogooglestr);
         SDKPaySuccNotifyInfoGoogle info = new SDKPaySuccNotifyInfoGoogle();
         // Only public fields are visited, in no guaranteed order, so callers must not rely on map
         // or list order.
@@ -64,10 +64,10 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
      * Turns the notification into request parameters, expanding the Sdkext-named field's JSON into
      * individual entries.
      */
-    public static Map<String,String> GetHttpPrams(SDKPaySuccNotifyInfoGoogle sdkreqpayinfogoogle)
+    public static Map<String,String> GetHttpPrams(SDKPaySuccNotifyInfoGoogle sdkpaysuccnotifyinfogoogle)
     {
         Map<String, String> map = new HashMap<String, String>();
-        Field[] subFields = sdkreqpayinfogoogle.getClass().getFields();
+        Field[] subFields = sdkpaysuccnotifyinfogoogle.getClass().getFields();
         for (Field f:
                 subFields) {
             try
@@ -75,7 +75,7 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 f.setAccessible(true);
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
-                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkreqpayinfogoogle)));
+                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
@@ -86,7 +86,7 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 }
                 else {
                     // Null fields are sent as the text "null".
-                    map.put(f.getName(), String.valueOf(f.get(sdkreqpayinfogoogle)));
+                    map.put(f.getName(), String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
                 }
 
             }
@@ -104,10 +104,10 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
      * Despite the name, this signs the notification fields; the list alternates key and value so
      * GetAppSign receives pairs.
      */
-    public static String GetAppSignForLogin(String app_id,String app_secret,SDKPaySuccNotifyInfoGoogle sdkloganinfogoogle)
+    public static String GetAppSignForLogin(String app_id,String app_secret,SDKPaySuccNotifyInfoGoogle sdkpaysuccnotifyinfogoogle)
     {
         List<String> signlist = new ArrayList<String>();
-        Field[] subFields = sdkloganinfogoogle.getClass().getFields();
+        Field[] subFields = sdkpaysuccnotifyinfogoogle.getClass().getFields();
         for (Field f:
                 subFields) {
             try
@@ -115,7 +115,7 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 f.setAccessible(true);
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
-                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkloganinfogoogle)));
+                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
@@ -128,7 +128,7 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                     signlist.add(f.getName());
                     // A null field contributes "null" to the signed data, which must match what
                     // the receiving side computes.
-                    signlist.add(String.valueOf(f.get(sdkloganinfogoogle)));
+                    signlist.add(String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
                 }
 
             }

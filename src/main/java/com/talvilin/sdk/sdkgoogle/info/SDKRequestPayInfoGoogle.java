@@ -108,10 +108,10 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
     /**
      * Signs the pay request; entries go in as key then value so GetAppSign can pair them.
      */
-    public static String GetAppSignForLogin(String app_id,String app_secret,SDKRequestPayInfoGoogle sdkloganinfogoogle)
+    public static String GetAppSignForLogin(String app_id,String app_secret,SDKRequestPayInfoGoogle sdkreqpayinfogoogle)
     {
         List<String> signlist = new ArrayList<String>();
-        Field[] subFields = sdkloganinfogoogle.getClass().getFields();
+        Field[] subFields = sdkreqpayinfogoogle.getClass().getFields();
         for (Field f:
                 subFields) {
             try
@@ -119,7 +119,7 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
                 f.setAccessible(true);
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
-                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkloganinfogoogle)));
+                    JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkreqpayinfogoogle)));
                     Iterator it = json.keys();
                     while (it.hasNext()) {
                         String key = (String) it.next();
@@ -132,7 +132,7 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
                     signlist.add(f.getName());
                     // The value text here must equal what GetHttpPrams sends, or the server's sign
                     // check will differ.
-                    signlist.add(String.valueOf(f.get(sdkloganinfogoogle)));
+                    signlist.add(String.valueOf(f.get(sdkreqpayinfogoogle)));
                 }
 
             }
