@@ -103,7 +103,7 @@ public class SDKUtil
     {
         // The toast is never shown here; the caller gets nothing back, so it has no visible
         // effect.
-        Toast.makeText(activity,str,1);
+        Toast.makeText(activity,str,Toast.LENGTH_LONG);
     }
 
     /**

@@ -190,7 +190,7 @@ public class TXTManager
     private boolean checkPermission(Context context,String rootPath)
     {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查手机写入权限
             int writePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
