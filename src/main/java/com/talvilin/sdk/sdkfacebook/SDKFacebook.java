@@ -43,7 +43,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +121,6 @@ public  class SDKFacebook  implements ISDKBase {
                             public void onSuccess(LoginResult loginResult) {
                                 //登录成功
                                 AccessToken token=loginResult.getAccessToken();
-                                Map<String, Object> result = new HashMap<String, Object>();
                                 String userid=token.getUserId();
                                 String strToken=token.getToken();
                                 SDKLog.i("facebook:账号id："+userid);

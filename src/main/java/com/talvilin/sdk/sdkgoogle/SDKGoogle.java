@@ -29,7 +29,6 @@ import com.talvilin.sdk.sdkgoogle.info.SDKLoginInfoGoogle;
 import com.talvilin.sdk.sdkgoogle.info.SDKRequestPayInfoGoogle;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -249,10 +248,8 @@ public class SDKGoogle implements ISDKBase {
             info.token = json.getString("token");
             info.msgId = json.getInt("msgId");
 
-            // The empty map is replaced by GetHttpPrams below.
-            Map<String, String> p = new HashMap<>();
             String sign = SDKRequestProductInfo.GetAppSignForLogin("MJ", CommonStaticValue.secret, info);
-            p = SDKRequestProductInfo.GetHttpPrams(info);
+            Map<String, String> p = SDKRequestProductInfo.GetHttpPrams(info);
             p.put("sign", sign);
             String url = CommonStaticValue.checkUrl + CommonStaticValue.checkUrlGetProduct;
             SDKHttpUtil.DoHttpPostAsyncTask(url, p, new HttpBaseHandle() {

@@ -189,8 +189,6 @@ public class SDKGooglePayManager {
                                     // one billing flow. If the list were larger, one flow would be
                                     // launched per entry.
                                     for (SkuDetails skuDetails : list) {
-                                        String sku = skuDetails.getSku();
-                                        String price = skuDetails.getPrice();
                                         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                                 .setSkuDetails(skuDetails)
                                                 .setObfuscatedAccountId(order_id)
@@ -361,8 +359,7 @@ public class SDKGooglePayManager {
                 }
             }
         };
-        AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = listener;
-        mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+        mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
     }
 
     /*
@@ -441,7 +438,6 @@ public class SDKGooglePayManager {
             // are reported with the SDK-side GOOGLE_GET_PRODUCT_ERR code instead of a Billing
             // response code.
             SDKErrMsgInfo msgInfo = SDKUtil.GetErrString(SDKErrEnum.SDK_ERR,e.toString(), SDKErrCodeEnum.GOOGLE_GET_PRODUCT_ERR.Value());
-            JSONObject rJson = SDKUtil.StringToJson(jsonInfo_const);
             // If the input string could not be turned into an SDKInitInfo at all, jsonInfo may be
             // unusable here as well, so this line relies on that parse having worked.
             msgInfo.msgId = jsonInfo.msgId;

@@ -141,7 +141,6 @@ public class SDKRequestAutoLoginUserInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSign(appId,secret,values);
-        return sign;
+        return SDKUtil.GetAppSign(appId,secret,values);
     }
 }

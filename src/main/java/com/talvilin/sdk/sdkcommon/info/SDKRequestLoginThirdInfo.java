@@ -135,7 +135,6 @@ public class SDKRequestLoginThirdInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSign(appId,secret,values);
-        return sign;
+        return SDKUtil.GetAppSign(appId,secret,values);
     }
 }

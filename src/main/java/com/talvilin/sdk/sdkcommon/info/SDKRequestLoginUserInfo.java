@@ -146,7 +146,6 @@ public class SDKRequestLoginUserInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSign(appId,secret,values);
-        return sign;
+        return SDKUtil.GetAppSign(appId,secret,values);
     }
 }

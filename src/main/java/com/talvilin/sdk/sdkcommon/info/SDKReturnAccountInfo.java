@@ -135,7 +135,6 @@ public class SDKReturnAccountInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSignForTrace(secretKey,values);
-        return sign;
+        return SDKUtil.GetAppSignForTrace(secretKey,values);
     }
 }

@@ -140,7 +140,6 @@ public class SDKReturnUserInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSignForTrace(secretKey,values);
-        return sign;
+        return SDKUtil.GetAppSignForTrace(secretKey,values);
     }
 }

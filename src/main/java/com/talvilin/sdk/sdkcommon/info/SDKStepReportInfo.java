@@ -155,7 +155,6 @@ public class SDKStepReportInfo extends SDKBaseInfo {
             }
         }
 
-        String sign = SDKUtil.GetAppSignForTrace(secret,values);
-        return sign;
+        return SDKUtil.GetAppSignForTrace(secret,values);
     }
 }

@@ -367,10 +367,7 @@ public class SDKUtil
 
     public String encrypt(String dataStr)
     {
-        string2MD5(dataStr);
-        dataStr = new String(dataStr);
-        dataStr = string2MD5(dataStr);
-        return dataStr;
+        return string2MD5(dataStr);
 
     }
 
