@@ -83,8 +83,8 @@ public class SDKActivateReportInfo extends SDKBaseInfo{
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         // An sdkext key that equals a field name overwrites that field's value or
                         // is overwritten by it, depending on which the field loop reaches later.
@@ -115,8 +115,8 @@ public class SDKActivateReportInfo extends SDKBaseInfo{
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         mList.add(key);
                         mList.add(value);

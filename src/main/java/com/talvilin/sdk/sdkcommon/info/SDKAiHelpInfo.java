@@ -62,8 +62,8 @@ public class SDKAiHelpInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         // An sdkext key that clashes with a field name overwrites that field, or
                         // is overwritten by it, depending on iteration order.
@@ -94,8 +94,8 @@ public class SDKAiHelpInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         mList.add(key);
                         mList.add(value);

@@ -60,8 +60,8 @@ public class SDKAiHelpInitInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         // A clash between an sdkext key and a field name leaves whichever was
                         // written last.
@@ -92,8 +92,8 @@ public class SDKAiHelpInitInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         mList.add(key);
                         mList.add(value);

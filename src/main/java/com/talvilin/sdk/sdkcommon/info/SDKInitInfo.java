@@ -61,8 +61,8 @@ public class SDKInitInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         // An sdkext key equal to a field name replaces or is replaced by that
                         // field, depending on order.
@@ -92,8 +92,8 @@ public class SDKInitInfo extends SDKBaseInfo {
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         mList.add(key);
                         mList.add(value);

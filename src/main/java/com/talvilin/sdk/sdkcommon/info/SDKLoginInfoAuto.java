@@ -62,8 +62,8 @@ public class SDKLoginInfoAuto extends SDKBaseInfo{
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         // Same-named keys from sdkext and from the fields overwrite each other.
                         strMap.put(key, value);
@@ -92,8 +92,8 @@ public class SDKLoginInfoAuto extends SDKBaseInfo{
                 }
                 else {
                     JSONObject exObject = SDKUtil.StringToJson(String.valueOf(field.get(info)));
-                    for (Iterator iterator = exObject.keys(); iterator.hasNext();) {
-                        String key = (String) iterator.next();
+                    for (Iterator<String> iterator = exObject.keys(); iterator.hasNext();) {
+                        String key = iterator.next();
                         String value = exObject.getString(key);
                         mList.add(key);
                         mList.add(value);

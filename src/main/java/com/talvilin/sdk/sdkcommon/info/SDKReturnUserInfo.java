@@ -79,10 +79,10 @@ public class SDKReturnUserInfo extends SDKBaseInfo {
                     //声明一个json对象用来将json类型的字符串转换成json对象
                     JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(returnUser)));
                     //使用Iterator遍历json数据
-                    Iterator<?> keys = jsonObject.keys();
+                    Iterator<String> keys = jsonObject.keys();
                     //如果解析到书json对象中有数据,则执行将他们存储到集合中
                     while (keys.hasNext()) {
-                        String key =  (String) keys.next();
+                        String key =  keys.next();
                         String value = jsonObject.getString(key);
                         params.put(key, value);
                         System.out.println("key: " + key + ",value:"+ value);
@@ -123,10 +123,10 @@ public class SDKReturnUserInfo extends SDKBaseInfo {
                     //声明一个json对象用来将json类型的字符串转换成json对象
                     JSONObject jsonObject = SDKUtil.StringToJson(String.valueOf(field.get(returnUser)));
                     //使用Iterator遍历json数据
-                    Iterator<?> keys = jsonObject.keys();
+                    Iterator<String> keys = jsonObject.keys();
                     //如果解析到书json对象中有数据,则执行将他们存储到集合中
                     while (keys.hasNext()) {
-                        String key =  (String) keys.next();
+                        String key =  keys.next();
                         String value = jsonObject.getString(key);
                         values.add(key);
                         values.add(value);

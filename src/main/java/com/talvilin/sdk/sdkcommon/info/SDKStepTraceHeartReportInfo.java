@@ -81,7 +81,7 @@ public class SDKStepTraceHeartReportInfo extends SDKBaseInfo
 					
 					Iterator<String> keys = jo.keys();
 					while(keys.hasNext()){
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = jo.getString(key);
 						// A key inside the extension JSON that matches a field name overwrites
 						// that field's value, depending on which comes first.
@@ -125,7 +125,7 @@ public class SDKStepTraceHeartReportInfo extends SDKBaseInfo
 					
 					Iterator<String> keys = jo.keys();
 					while(keys.hasNext()){
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = jo.getString(key);
 						ps.add(key);
 						ps.add(value);

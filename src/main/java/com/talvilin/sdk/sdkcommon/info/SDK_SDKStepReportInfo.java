@@ -90,7 +90,7 @@ public class SDK_SDKStepReportInfo extends SDKBaseInfo
 					
 					Iterator<String> keys = jo.keys();
 					while(keys.hasNext()){
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = jo.getString(key);
 						// Extension keys share the map with field names, so a duplicate key
 						// replaces the earlier value.
@@ -134,7 +134,7 @@ public class SDK_SDKStepReportInfo extends SDKBaseInfo
 					
 					Iterator<String> keys = jo.keys();
 					while(keys.hasNext()){
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = jo.getString(key);
 						ps.add(key);
 						ps.add(value);

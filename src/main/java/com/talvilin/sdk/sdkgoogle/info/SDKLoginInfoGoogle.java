@@ -75,9 +75,9 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdklogininfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         // An ext key equal to a field name overwrites that field's entry or is
                         // overwritten by it, depending on field iteration order.
@@ -115,9 +115,9 @@ public class SDKLoginInfoGoogle extends SDKBaseInfo {
                     // String.valueOf of a null ext yields "null", which is then handed to
                     // StringToJson.
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdklogininfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         signlist.add(key);
                         signlist.add(value);

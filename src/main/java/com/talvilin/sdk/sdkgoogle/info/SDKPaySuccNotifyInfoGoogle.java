@@ -76,9 +76,9 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         map.put(key,value);
                         System.out.println("key: " + key+  ",value:"+value);
@@ -116,9 +116,9 @@ public class SDKPaySuccNotifyInfoGoogle extends SDKBaseInfo {
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkpaysuccnotifyinfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         signlist.add(key);
                         signlist.add(value);

@@ -79,9 +79,9 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkreqpayinfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         // Expanded keys share the map with field names, so a clash keeps whichever
                         // was written last.
@@ -120,9 +120,9 @@ public class SDKRequestPayInfoGoogle extends SDKBaseInfo {
                 if (f.getName().equals(CommonStaticValue.Sdkext))
                 {
                     JSONObject json = SDKUtil.StringToJson(String.valueOf(f.get(sdkreqpayinfogoogle)));
-                    Iterator it = json.keys();
+                    Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = json.getString(key);
                         signlist.add(key);
                         signlist.add(value);
